@@ -335,11 +335,11 @@ public class Polyhedron {
 		ArrayList<Pair<Integer, double[]>> l2 = line(p2, p3);
 		ArrayList<Pair<Integer, double[]>> l3 = line(p3, p1);
 
-		// 直線を使う処理に分岐
-		if(l1.size() <= 2 && l2.size() <= 2 && l3.size() <= 2) {
-			double[] convex = {p1[0], p1[1], p1[2], p2[0], p2[1], p2[2], p3[0], p3[1], p3[2]};
+		double[] convex = {p1[0], p1[1], p1[2], p2[0], p2[1], p2[2], p3[0], p3[1], p3[2]};
+		ArrayList<Integer> vs = verticesInside(convex);
 
-			ArrayList<Integer> vs = verticesInside(convex);
+		// 直線を使う処理に分岐
+		if(vs.size() == 1 || l1.size() <= 2 && l2.size() <= 2 && l3.size() <= 2) {
 			switch(vs.size()) {
 			// After the swaps, l2 is the edge with at most one piece. The corner shared by l1 and
 			// l3 is cut off as one triangle, and the remaining quadrilateral is split into two.
