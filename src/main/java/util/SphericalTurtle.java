@@ -149,17 +149,17 @@ public class SphericalTurtle extends SVGUtil {
       }
       // flipping direction
       Static3D.scaleVector(__turtle, -1);
-      // Going to the antipode negates position, heading and right side together, so they stay
-      // perpendicular to each other.
+      // Going to the antipode is half a turn about the right side: position and heading are
+      // negated and the right side stays, so the great circle goes on straight ahead.
       Static3D.scaleVector(__direction, -1);
-      Static3D.scaleVector(__right, -1);
+      adjustTurtle();
       return;
     }
-    // Static3D operations write into their first argument, which is why v is copied first.
-    double[] n = Static3D.crossVector(Static3D.copyArray(v), __turtle); // normal of new position and old position
-    // For unit vectors, the length of the cross product is the sine of the angle between them. So
-    // n is normalized only after that length is taken.
-    double theta = Math.asin(Static3D.normVector(n));
+    // Static3D operations write into their first argument, which is why __turtle is copied first.
+    double[] n = Static3D.crossVector(Static3D.copyArray(__turtle), v); // normal of old position and new position
+    // For unit vectors, the length of the cross product is the sine of the angle between them and
+    // the dot product its cosine. So n is normalized only after that length is taken.
+    double theta = Math.toDegrees(Math.atan2(Static3D.normVector(n), Static3D.dotVector(__turtle, v)));
     n = Static3D.normalizeVector(n);
     Static3D.assignArray(__turtle, v);
     // Heading and right side are rotated about the same axis as the position, which carries the
