@@ -200,6 +200,9 @@ public class SVGTurtle extends SVGUtil {
     double dy = -len * sin360(__turtleHeading);
     __turtleX += dx;
     __turtleY += dy;
+    if (__polyhedronNet != null) {
+      adjustTurtle();
+    }
   }
 
   /**
@@ -253,6 +256,10 @@ public class SVGTurtle extends SVGUtil {
       } else {
         __turtleX = x;
         __turtleY = y;
+      }
+      // On a net the face follows the new position.
+      if (__polyhedronNet != null) {
+        adjustTurtle();
       }
     }
   }
