@@ -598,7 +598,8 @@ public class Polyhedron {
 			// The smaller ratio keeps the aspect and fits both axes. E.g. the hexahedron net, 8 by
 			// 6, into 200 by 100 gives sx=25, sy≈16.7 and scale≈16.7.
 			double scale = sx>sy?sy:sx;
-			setTransform(scale, scale, (xmin0+xmax0-xmin-xmax)/2, (ymin0+ymax0-ymin-ymax)/2);
+			// The centre of the scaled bounds lands on the centre of the box.
+			setTransform(scale, scale, (xmin0+xmax0-scale*(xmin+xmax))/2, (ymin0+ymax0-scale*(ymin+ymax))/2);
 			return this;
 		}
 

@@ -28,10 +28,9 @@ public class SVGUtil extends Common{
 	
 	public static void setPolyhedronNet(Polyhedron.Net net){
 		__polyhedronNet=net;
-		// The box from (15,15) to (267,195) is the A4 landscape page (297 x 210) inside the fixed
-		// margins (15 left, 30 right, 15 top and bottom). It does not follow the current margins
-		// set by a4Portrait.
-		fitPolyhedronNet(__leftMargin, __topMargin,	267, 195);
+		// The box is the page inside the current margins: on the A4 landscape page (297 x 210),
+		// with 15 left, 30 right, 15 top and bottom, it runs from (15,15) to (267,195).
+		fitPolyhedronNet(__currentLeftMargin, __currentTopMargin, __width-__currentRightMargin, __height-__currentBottomMargin);
 	}
 	
 	public static void fitPolyhedronNet(double xmin, double ymin, double xmax, double ymax){
