@@ -311,8 +311,8 @@ public class Turtle3D extends Generic3D {
    * Triangle mode forward move. Adds the turtle's position and a triangle joining the latest right and left vertices.
    */
   private static void triangleModeForward() {
-    __vertices.add(__turtle);
-    int nextIdx = __indices.size();
+    __vertices.add(Static3D.copyArray(__turtle));
+    int nextIdx = __vertices.size() - 1;
     // The new triangle joins both sides' latest vertices to the new one. The new vertex then
     // becomes the latest vertex of the current side.
     __indices.add(new int[] { __rightIdx, __leftIdx, nextIdx });
@@ -375,14 +375,21 @@ public class Turtle3D extends Generic3D {
         }
         break;
       case TRIANGLE:
-        triangleModeForward();
         if (__prevFill != null && !__prevFill.equals(__fill)) {
           triangleModeCommit();
+          // The new mesh starts from both turtles' latest vertices, and this move's triangle is its
+          // first.
+          double[] rightVertex = __vertices.get(__rightIdx);
+          double[] leftVertex = __vertices.get(__leftIdx);
           __vertices.clear();
           // The indices refer to the cleared vertices, so they are cleared too.
           __indices.clear();
-          triangleModeForward();
+          __vertices.add(rightVertex);
+          __rightIdx = 0;
+          __vertices.add(leftVertex);
+          __leftIdx = 1;
         }
+        triangleModeForward();
         break;
       }
       // Before the first drawn move both colors are null, so that move never commits.
@@ -390,11 +397,13 @@ public class Turtle3D extends Generic3D {
       __prevStroke = __stroke;
     }
     // The next ribbon joint is computed from this state, so it is copied here after every move,
-    // drawn or not.
-    Static3D.assignArray(__prevTurtle, __turtle);
-    Static3D.assignArray(__prevDirection, __direction);
-    Static3D.assignArray(__prevUp, __up);
-    Static3D.assignArray(__prevRight, __right);
+    // drawn or not. In triangle mode the previous buffers are the other turtle and stay as they are.
+    if (__turtleMode != TRIANGLE) {
+      Static3D.assignArray(__prevTurtle, __turtle);
+      Static3D.assignArray(__prevDirection, __direction);
+      Static3D.assignArray(__prevUp, __up);
+      Static3D.assignArray(__prevRight, __right);
+    }
   }
 
   /**
@@ -421,7 +430,11 @@ public class Turtle3D extends Generic3D {
    * Commit a polyline.
    */
   private static void lineModeCommit() {
+    // The path is written in the stroke it was drawn with, which a color change may have replaced.
+    String stroke = __stroke;
+    __stroke = __prevStroke;
     polyline(__vertices.toArray(new double[__vertices.size()][]));
+    __stroke = stroke;
   }
 
   /**
@@ -437,7 +450,11 @@ public class Turtle3D extends Generic3D {
    * Commit ribbon mesh, equivalent to commit a triangle mesh without indice.
    */
   private static void ribbonModeCommit() {
+    // Written in the fill it was drawn with, as in lineModeCommit.
+    String fill = __fill;
+    __fill = __prevFill;
     triangleMesh(__vertices.toArray(new double[__vertices.size()][]));
+    __fill = fill;
   }
 
   /**
@@ -451,7 +468,10 @@ public class Turtle3D extends Generic3D {
    * Commit a triangle mesh
    */
   private static void triangleModeCommit() {
+    String fill = __fill;
+    __fill = __prevFill;
     triangleMesh(__vertices.toArray(new double[__vertices.size()][]), __indices.toArray(new int[__indices.size()][]));
+    __fill = fill;
   }
 
   /**
@@ -482,9 +502,9 @@ public class Turtle3D extends Generic3D {
   private static void triangleModePenDown() {
     // Triangle mode starts from both turtles' positions, so the right turtle is vertex 0 and the
     // left is vertex 1.
-    __vertices.add(__rightTurtle);
+    __vertices.add(Static3D.copyArray(__rightTurtle));
     __rightIdx = 0;
-    __vertices.add(__leftTurtle);
+    __vertices.add(Static3D.copyArray(__leftTurtle));
     __leftIdx = 1;
   }
 
