@@ -149,7 +149,7 @@ public class Common {
    }
 
    public static int rgb100(double r, double g, double b) {
-      return rgb255(r * 2.55, g * 2.55, b * 2.55);
+      return rgb255(r * 255.0 / 100.0, g * 255.0 / 100.0, b * 255.0 / 100.0);
    }
 
    /**
@@ -269,7 +269,7 @@ public class Common {
    }
 
    public static int bw100(double v) {
-      return bw255(v * 2.55);
+      return bw255(v * 255.0 / 100.0);
    }
 
    public static int bw1(double v) {
