@@ -534,18 +534,18 @@ public class SVGUtil extends Common{
 	
 	public static void circleSpherical(double x1, double y1, double z1, double theta){
 		double[] p1={1, 0, 0};
-		double[] p2={0, 1, 0};
 		double[] p3={x1, y1, z1};
 		Static3D.normalizeVector(p3);
-		// On the z axis the cross product with (0,0,1) is zero, so the fixed x/y axes serve as the
-		// basis instead.
+		// On the z axis the cross product with (0,0,1) is zero, so the fixed x axis serves as p1
+		// instead. p2 = p3 x p1 keeps the basis turning the same way about p3 at either pole, so the
+		// wedges below keep the orientation that the fill needs.
 		if(!(x1==0 && y1==0)){
 			p1=Static3D.scaleVector(
 				Static3D.normalizeVector(Static3D.crossVector(new double[]{0, 0, 1}, p3)),
 				-1
 			);
-			p2=Static3D.crossVector(Static3D.copyArray(p3), p1);
 		}
+		double[] p2=Static3D.crossVector(Static3D.copyArray(p3), p1);
 		// Radius on the tangent plane at p3 that makes the rim subtend theta degrees from the
 		// axis. For example, theta = 45 gives r = 1, and theta must stay below 90.
 		double r=Math.tan(theta/180*Math.PI);

@@ -48,6 +48,17 @@ class SphericalTest extends SVGUtil {
   }
 
   @Test
+  void circleOnEitherPoleIsFilled() {
+    setRegularPolyhedronNet(6);
+    for (double z : new double[] { 1, -1 }) {
+      String svg = Capture.stdout(() -> circleSpherical(0, 0, z, 20));
+      // sixteen wedges, and the first one degenerate, all on the face that holds the pole
+      assertEquals(17, Capture.shapes(svg, "polygon").size());
+      assertEquals(Set.of(z > 0 ? 1 : 4), filledFaces(svg));
+    }
+  }
+
+  @Test
   void lineIsCutAtTheFaceEdgeAndLaidOntoTheNet() {
     setRegularPolyhedronNet(6);
     List<double[]> lines = Capture.lines(Capture.stdout(() -> lineSpherical(1, 0.2, 0.1, 0.1, 0.2, 1)));
