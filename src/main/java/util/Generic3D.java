@@ -500,7 +500,7 @@ public class Generic3D extends Common
     public static void curve(double x1, double y1, double z1, double x2, double y2, double z2,
                              double x3, double y3, double z3, double x4, double y4, double z4)
     {
-        printf("/* curve not implemented yet */\r\n");
+        // curve not implemented yet: its points are joined by lines
         line(x1, y1, z1, x2, y2, z2);
         line(x2, y2, z2, x3, y3, z3);
         line(x3, y3, z3, x4, y4, z4);
@@ -509,7 +509,7 @@ public class Generic3D extends Common
     public static void bezier(double x1, double y1, double z1, double cx1, double cy1, double cz1,
                               double cx2, double cy2, double cz2, double x2, double y2, double z2)
     {
-        printf("/* bezier not implemented yet */\r\n");
+        // bezier not implemented yet: its points are joined by lines
         line(x1, y1, z1, cx1, cy1, cz1);
         line(cx1, cy1, cz1, cx2, cy2, cz2);
         line(cx2, cy2, cz2, x2, y2, z2);

@@ -90,5 +90,13 @@ class Generic3DTest extends Generic3D {
       assertEquals(tag, inner.get("tag").asText());
     }
     assertEquals("box", inner.get("children").get(1).get("tag").asText());
+    // curve and bezier join their points by lines
+    scene = json(Capture.stdout(() -> {
+      start();
+      curve(0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0);
+      bezier(0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0);
+      finish();
+    }));
+    assertEquals(List.of("nop", "polyline", "polyline", "polyline", "polyline", "polyline", "polyline"), tags(scene));
   }
 }
