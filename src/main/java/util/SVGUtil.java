@@ -469,7 +469,7 @@ public class SVGUtil extends Common{
 		if(__landscape)
 		image("http://images.example/Data/landscape.png", 0, 0, 297, 210);
 		else
-		image("http://images.example/Data/portrait.png", 0, 0, 297, 210);
+		image("http://images.example/Data/portrait.png", 0, 0, 210, 297);
 	}
 	
 	public static void smilieSymbol1(String id){

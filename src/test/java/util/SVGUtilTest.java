@@ -127,5 +127,8 @@ class SVGUtilTest extends SVGUtil {
     assertEquals("#heart", use.getAttribute("xlink:href"));
     assertEquals("30.000000", use.getAttribute("width"));
     assertTrue(((Element) use.getParentNode()).getAttribute("style").startsWith("stroke:#ff0000;stroke-width:3.000000"));
+    a4Portrait();
+    assertTrue(Capture.stdout(() -> trimMark()).startsWith("<image x=\"0.000000\" y=\"0.000000\" width=\"210.000000\" "
+        + "height=\"297.000000\" xlink:href=\"http://images.example/Data/portrait.png\""));
   }
 }
