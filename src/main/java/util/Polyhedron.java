@@ -344,6 +344,29 @@ public class Polyhedron {
 			// After the swaps, l2 is the edge with at most one piece. The corner shared by l1 and
 			// l3 is cut off as one triangle, and the remaining quadrilateral is split into two.
 			case 0:
+				// A corner on the edge between two faces leaves one piece on each of its edges. The
+				// edges are turned until that corner is p1, and the pieces of the opposite edge l2
+				// make a fan with it.
+				for(int i=0; i<3; i++) {
+					if(l1.size() == 1 && l3.size() == 1) {
+						double[] c = l1.get(0)._2;
+						for(Pair<Integer, double[]> t : l2) {
+							double[] tl = t._2;
+							ret.add(
+								triangleFace(
+									new double[]{c[0], c[1], c[2]},
+									new double[]{tl[0], tl[1], tl[2]},
+									new double[]{tl[3], tl[4], tl[5]}
+								)
+							);
+						}
+						return ret;
+					}
+					ArrayList<Pair<Integer, double[]>> tmp = l1;
+					l1 = l2;
+					l2 = l3;
+					l3 = tmp;
+				}
 				// 内側に頂点がない場合、辺の並びを入れ替えて３つの三角形に分ける
 				if(l1.size() <= 1 && l2.size() == 2 && l3.size() == 2) {
 					ArrayList<Pair<Integer, double[]>> tmp = l1;

@@ -48,6 +48,15 @@ class SphericalTest extends SVGUtil {
   }
 
   @Test
+  void triangleWithACornerOnAFaceEdgeIsCutAtTheEdge() {
+    setRegularPolyhedronNet(6);
+    // (1,0,1) lies on the edge between face 0 (x = 1) and face 1 (z = 1)
+    String svg = Capture.stdout(() -> triangleSpherical(1, 0, 1, 1, -0.5, -0.5, 0, 0, 1));
+    assertEquals(2, Capture.shapes(svg, "polygon").size());
+    assertEquals(Set.of(0, 1), filledFaces(svg));
+  }
+
+  @Test
   void circleOnEitherPoleIsFilled() {
     setRegularPolyhedronNet(6);
     for (double z : new double[] { 1, -1 }) {
