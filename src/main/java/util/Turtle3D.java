@@ -413,8 +413,12 @@ public class Turtle3D extends Generic3D {
    *          length to go
    */
   public static void backward(double len) {
-    // Nothing is recorded for this move.
+    // Nothing is recorded for this move. Outside triangle mode the next forward records __prevTurtle, so the
+    // turtle goes to the new position as with go, which commits the path so far.
     Static3D.addVector(__turtle, Static3D.scaleVector(Arrays.copyOf(__direction, 3), -len));
+    if (__turtleMode != TRIANGLE) {
+      go(__turtle[0], __turtle[1], __turtle[2]);
+    }
   }
 
   /**

@@ -54,7 +54,9 @@ class Turtle3DTest extends Turtle3D {
 
   @Test
   void lineModeDrawsPolylines() throws Exception {
-    assertEquals(List.of("polyline #ff0000 [[0.0,0.0,0.0],[10.0,0.0,0.0],[10.0,-10.0,0.0],[10.0,-10.0,5.0]]",
+    // backward ends the path, and the next one starts where it lands
+    assertEquals(List.of("polyline #ff0000 [[0.0,0.0,0.0],[10.0,0.0,0.0],[10.0,-10.0,0.0]]",
+        "polyline #ff0000 [[10.0,-10.0,-5.0],[10.0,-10.0,5.0]]",
         "polyline #ff0000 [[1.0,2.0,3.0],[1.0,2.0,5.0]]"), items(() -> {
           forward(10);
           turn(90);
