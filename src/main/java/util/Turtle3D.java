@@ -554,10 +554,13 @@ public class Turtle3D extends Generic3D {
     __turtle[0] = x;
     __turtle[1] = y;
     __turtle[2] = z;
-    // __prevTurtle moves too, because the next forward records it as the start of the new path.
-    __prevTurtle[0] = x;
-    __prevTurtle[1] = y;
-    __prevTurtle[2] = z;
+    // __prevTurtle moves too, because the next forward records it as the start of the new path. In
+    // triangle mode it is the other turtle and stays.
+    if (__turtleMode != TRIANGLE) {
+      __prevTurtle[0] = x;
+      __prevTurtle[1] = y;
+      __prevTurtle[2] = z;
+    }
     if (prevPen != UP) {
       penDown();
     }

@@ -102,6 +102,17 @@ class Turtle3DTest extends Turtle3D {
           ribbonMode();
           forward(10);
         }));
+    // go moves the current turtle alone
+    newTurtle();
+    assertEquals(List.of("triangleMesh #0000ff [[0.0,-1.0,0.0],[0.0,1.0,0.0],[10.0,-1.0,0.0]] [0,1,2]",
+        "triangleMesh #0000ff [[0.0,5.0,0.0],[0.0,1.0,0.0],[10.0,1.0,0.0]] [0,1,2]"), items(() -> {
+          ribbonWidth(2);
+          triangleMode();
+          forward(10);
+          go(0, 5, 0);
+          leftTurtle();
+          forward(10);
+        }));
   }
 
   @Test
