@@ -175,8 +175,7 @@ public class Common {
          r = v;
       } else {
          v = bound1(v);
-         int H = (int) h;
-         int h1 = H / 60;
+         int h1 = (int) h / 60;
          double f = h / 60.0 - h1;
          double p = v * (1 - s);
          double q = v * (1 - f * s);
@@ -327,7 +326,7 @@ public class Common {
          ret[0] += 360.0;
       }
       ret[1] = 100.0 * (max - min) / max;
-      ret[2] = (double) max / 255.0 * 100.0;
+      ret[2] = max / 255.0 * 100.0;
       return ret;
    }
 

@@ -302,7 +302,7 @@ public class Turtle3D extends Generic3D {
     double[] rightVertex = calcRightVertex();
     // The left vertex mirrors the right one through the old position, 2 * prev - right. Right (1,
     // -1, 0) about the origin gives (-1, 1, 0).
-    double[] leftVertex = Static3D.addVector(Static3D.addVector(Static3D.scaleVector(Static3D.copyArray(rightVertex), (-1)), __prevTurtle), __prevTurtle);
+    double[] leftVertex = Static3D.addVector(Static3D.addVector(Static3D.scaleVector(Static3D.copyArray(rightVertex), -1), __prevTurtle), __prevTurtle);
     __vertices.add(rightVertex);
     __vertices.add(leftVertex);
   }
