@@ -22,8 +22,8 @@ public class SVGUtil extends Common{
 	protected static int __currentTopMargin=__topMargin;
 	protected static int __currentBottomMargin=__bottomMargin;
 	
-	protected static double __width=297;
-	protected static double __height=210;
+	protected static double __width=WIDTH;
+	protected static double __height=HEIGHT;
 	protected static boolean __landscape=true;
 	
 	public static void setPolyhedronNet(Polyhedron.Net net){
@@ -180,8 +180,8 @@ public class SVGUtil extends Common{
 	}
 	
 	public static void a4Landscape(){
-		__width=297;
-		__height=210;
+		__width=WIDTH;
+		__height=HEIGHT;
 		__landscape=true;
 		__currentLeftMargin=__leftMargin;
 		__currentRightMargin=__rightMargin;
@@ -190,8 +190,8 @@ public class SVGUtil extends Common{
 	}
 	
 	public static void a4Portrait(){
-		__width=210;
-		__height=297;
+		__width=HEIGHT;
+		__height=WIDTH;
 		__landscape=false;
 		// Portrait margins: 30 at the top and 15 on the other sides.
 		__currentTopMargin=30;
@@ -438,11 +438,11 @@ public class SVGUtil extends Common{
 	public static void upperBar(double height){
 		// These coordinates are fixed for A4 landscape: the upper bar ends at y = 28.5, and the
 		// lower one starts at 181.5 = 210 - 28.5.
-		rect(0, 28.5-height, 297, height);
+		rect(0, 28.5-height, WIDTH, height);
 	}
 	
 	public static void lowerBar(double height){
-		rect(0, 181.5, 297, height);
+		rect(0, 181.5, WIDTH, height);
 	}
 	
 	public static void guideBars(double height){
@@ -467,9 +467,9 @@ public class SVGUtil extends Common{
 	
 	public static void trimMark(){
 		if(__landscape)
-		image("http://images.example/Data/landscape.png", 0, 0, 297, 210);
+		image("http://images.example/Data/landscape.png", 0, 0, WIDTH, HEIGHT);
 		else
-		image("http://images.example/Data/portrait.png", 0, 0, 210, 297);
+		image("http://images.example/Data/portrait.png", 0, 0, HEIGHT, WIDTH);
 	}
 	
 	public static void smilieSymbol1(String id){
