@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: colours and style.
+ * Colours and style.
  */
 class CommonTest {
   @Test

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
- * J9: JSON 3D scene scripts.
+ * JSON 3D scene scripts.
  */
 class Generic3DTest extends Generic3D {
   static JsonNode json(String out) throws Exception {

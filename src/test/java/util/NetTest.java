@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4: polyhedron nets on the page.
+ * Polyhedron nets on the page.
  */
 class NetTest extends SVGUtil {
   /** {xmin, ymin, xmax, ymax} of the net as it is drawn. */

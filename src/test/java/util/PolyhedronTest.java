@@ -11,7 +11,7 @@ import util.data.Pair;
 import util.data.Triple;
 
 /**
- * J8: polyhedron geometry.
+ * Polyhedron geometry.
  */
 class PolyhedronTest {
   static final Polyhedron[] SOLIDS = { tetrahedron, hexahedron, octahedron, dodecahedron, icosahedron };

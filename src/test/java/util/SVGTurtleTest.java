@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6: the 2D turtle.
+ * The 2D turtle.
  */
 class SVGTurtleTest extends SVGTurtle {
   @BeforeEach

@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * J2: SVG page drawing; J3: print helpers and symbols.
+ * SVG page drawing; print helpers and symbols.
  */
 class SVGUtilTest extends SVGUtil {
   static Document parse(String svg) throws Exception {

@@ -9,7 +9,7 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 
 /**
- * J5: drawing on the sphere.
+ * Drawing on the sphere.
  */
 class SphericalTest extends SVGUtil {
   /** The net faces that hold the filled pieces. */

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7: the spherical turtle.
+ * The spherical turtle.
  */
 class SphericalTurtleTest extends SphericalTurtle {
   @BeforeEach

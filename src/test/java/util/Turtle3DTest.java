@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * J10: the 3D turtle.
+ * The 3D turtle.
  */
 class Turtle3DTest extends Turtle3D {
   @BeforeEach
